@@ -1,0 +1,14 @@
+package com.beldalix.barbie;
+
+import android.os.Bundle;
+import android.preference.PreferenceActivity;
+
+public class PreferencesActivity extends PreferenceActivity {
+
+	@SuppressWarnings("deprecation")
+	@Override
+		protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		addPreferencesFromResource(R.xml.preferences);
+	}	
+}

@@ -1,0 +1,9 @@
+package com.beldalix.barbie;
+
+public interface onStateChangeListener {
+
+	public abstract void onFinish();
+
+	public abstract void onTouch();
+
+}
