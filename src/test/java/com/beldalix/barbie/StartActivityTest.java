@@ -99,20 +99,17 @@ public class StartActivityTest {
 	@Test
 	public void rateScreenButtons() {
 		SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(start());
-		RateActivity r = Robolectric.buildActivity(RateActivity.class).setup().get();
-		r.findViewById(R.id.btn_later).performClick();
-		assertTrue(r.isFinishing());
-		assertFalse(p.getBoolean("nar", false));
-		r = Robolectric.buildActivity(RateActivity.class).setup().get();
-		r.findViewById(R.id.btn_never).performClick();
-		assertTrue(r.isFinishing());
-		assertTrue(p.getBoolean("nar", false));
-		p.edit().clear().commit();
-		r = Robolectric.buildActivity(RateActivity.class).setup().get();
-		r.findViewById(R.id.btn_rate).performClick();
-		assertTrue(r.isFinishing());
-		assertTrue(p.getBoolean("nar", false));
-		assertEquals(r.getString(R.string.rate_link), shadowOf(r).getNextStartedActivity().getDataString());
+		p.edit().putInt("sc", 29).commit();
+		Intent rate = shadowOf(start()).getNextStartedActivity();
+		for (int b : new int[] {R.id.btn_later, R.id.btn_never, R.id.btn_rate}) {
+			p.edit().remove("nar").commit();
+			RateActivity r = Robolectric.buildActivity(RateActivity.class, rate).setup().get();
+			r.findViewById(b).performClick();
+			assertTrue(r.isFinishing());
+			assertEquals(b != R.id.btn_later, p.getBoolean("nar", false));
+			Intent link = shadowOf(r).getNextStartedActivity();
+			assertEquals(b == R.id.btn_rate ? r.getString(R.string.rate_link) : null, link == null ? null : link.getDataString());
+		}
 	}
 
 	@Test
