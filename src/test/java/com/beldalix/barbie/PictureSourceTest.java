@@ -48,7 +48,7 @@ public class PictureSourceTest {
 	}
 
 	static StartActivity openSelect() {
-		StartActivity a = Robolectric.buildActivity(StartActivity.class).setup().get();
+		StartActivity a = StartActivityTest.start();
 		a.btn_start.performClick();
 		a.btn_t1.performClick();
 		return a;

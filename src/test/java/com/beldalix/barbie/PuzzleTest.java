@@ -15,7 +15,6 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -26,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PuzzleTest {
 
 	static StartActivity openPuzzle(int grid) {
-		StartActivity a = Robolectric.buildActivity(StartActivity.class).setup().get();
+		StartActivity a = StartActivityTest.start();
 		a.btn_start.performClick();
 		a.typeRL.findViewById(grid).performClick();
 		assertEquals(View.VISIBLE, a.selectRL.getVisibility());
