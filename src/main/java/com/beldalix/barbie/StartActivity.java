@@ -318,7 +318,7 @@ public class StartActivity extends Activity implements AdapterView.OnItemClickLi
 		if(v==btn_galery){
 			mPictGrid.setAdapter(null);
 			System.gc();
-			Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+			Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(i, ACTIVITY_SELECT_IMAGE);
 		}
 	}
@@ -341,7 +341,7 @@ public class StartActivity extends Activity implements AdapterView.OnItemClickLi
 					SetVisibility(3);
 				}
 			}else
-				finish();
+				mPictGrid.setAdapter(new ImageAdapter(this));
 		}else if (requestCode == ACTIVITY_SELECT_IMAGE) {
 			if (resultCode == RESULT_OK) {
 				Uri selectedImage = data.getData();
@@ -369,7 +369,7 @@ public class StartActivity extends Activity implements AdapterView.OnItemClickLi
 					SetVisibility(3);
 		        }
 			}else
-				finish();
+				mPictGrid.setAdapter(new ImageAdapter(this));
 		}else
 			super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -83,25 +83,29 @@ public class PictureSourceTest {
 	public void aGalleryImageBecomesThePuzzle() throws Exception {
 		StartActivity a = openSelect();
 		Intent started = pick(a, a.btn_galery, Intent.ACTION_PICK);
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, started.getData());
 		try (InputStream is = a.getAssets().open("img/1.jpg")) {
 			Files.copy(is, new File(Media.path).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 		}
-		shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/1")));
+		shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		assertBoardCut(a);
 	}
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void aCancelClosesTheAppAndAnUndecodableFileKeepsTheGrid() throws Exception {
+	public void aCancelOrAnUndecodableFileKeepsThePictureList() throws Exception {
 		StartActivity a = openSelect();
 		Intent started = pick(a, a.btn_galery, Intent.ACTION_PICK);
 		try (FileOutputStream out = new FileOutputStream(Media.path)) {
 			out.write("not a picture".getBytes());
 		}
-		shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/1")));
+		shadowOf(a).receiveResult(started, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
 		assertEquals(View.VISIBLE, a.selectRL.getVisibility());
 		assertNull(a.mView.mainBMP);
 		shadowOf(a).receiveResult(pick(a, a.btn_foto, MediaStore.ACTION_IMAGE_CAPTURE), Activity.RESULT_CANCELED, null);
-		assertTrue(a.isFinishing());
+		shadowOf(a).receiveResult(pick(a, a.btn_galery, Intent.ACTION_PICK), Activity.RESULT_CANCELED, null);
+		assertFalse(a.isFinishing());
+		assertEquals(View.VISIBLE, a.selectRL.getVisibility());
+		assertEquals(85, a.mPictGrid.getAdapter().getCount());
 	}
 }
