@@ -7,8 +7,8 @@ public class PreferencesActivity extends PreferenceActivity {
 
 	@SuppressWarnings("deprecation")
 	@Override
-		protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+		protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.preferences);
 	}	
 }

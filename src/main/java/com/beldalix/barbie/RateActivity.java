@@ -14,8 +14,8 @@ public class RateActivity extends Activity implements View.OnClickListener {
 	Button btn_rate,btn_later,btn_never;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.rate);
 		btn_rate = (Button)findViewById(R.id.btn_rate);
 		btn_rate.setOnClickListener(this);
@@ -29,9 +29,9 @@ public class RateActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {		
 		if(v!=btn_later){
 			SharedPreferences mPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-			SharedPreferences.Editor localEditor = mPreferences.edit();
-			localEditor.putBoolean("nar", true);
-			localEditor.commit();
+			SharedPreferences.Editor editor = mPreferences.edit();
+			editor.putBoolean(util.key_never, true);
+			editor.commit();
 			if(v==btn_rate)startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.rate_link))));
 		}
 		finish();
