@@ -409,9 +409,9 @@ public class StartActivity extends Activity implements AdapterView.OnItemClickLi
         if(start_cnt%30==0){
         	boolean neveranymore = mPreferences.getBoolean(util.key_never, false);
         	if(!neveranymore){
-        		Intent Intent;
-            	Intent = new Intent(this, RateActivity.class);
-    			startActivity(Intent);
+        		Intent rateIntent;
+            	rateIntent = new Intent(this, RateActivity.class);
+    			startActivity(rateIntent);
         	}
         }
 	}
