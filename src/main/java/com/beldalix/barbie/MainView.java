@@ -76,8 +76,8 @@ class MainView extends View {
 		soundPool.load(mainContext, R.raw.done, 1);
 		mPreferences = PreferenceManager.getDefaultSharedPreferences(mainContext);
 		bmp_help_size = (int)util.convertDpToPixel(48f);
-		InputStream svgStream = mainContext.getResources().openRawResource(R.drawable.help);
-		bmp_btn_help = BitmapFactory.decodeStream(svgStream);
+		InputStream helpStream = mainContext.getResources().openRawResource(R.drawable.help);
+		bmp_btn_help = BitmapFactory.decodeStream(helpStream);
 		bmp_btn_help = Bitmap.createScaledBitmap(bmp_btn_help, bmp_help_size, bmp_help_size, true);
 	}
 
@@ -368,8 +368,7 @@ class MainView extends View {
 			rnd = rn.nextInt(rnd)+1;
 			String mask_name = "mask/msk_"+type+"_"+rnd+".svg";
 			shape.clear();
-			@SuppressWarnings("unused")
-			SVGParser mSVG = new SVGParser(mainContext.getAssets(), mask_name, shape);
+			new SVGParser(mainContext.getAssets(), mask_name, shape);
 			SetPicture(shape, mainW, mainH, 0);
 			for(int i=0;i<shape.size();++i){shape.get(i).color = Color.TRANSPARENT;}
 			DrawOnBuffer(maskBMP, shape);
